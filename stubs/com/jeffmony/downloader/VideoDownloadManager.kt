@@ -37,6 +37,7 @@ class VideoDownloadManager private constructor() {
         val dir = File(config.cacheRoot, Integer.toHexString(item.url.hashCode())).apply { mkdirs() }
         val lines = URL(item.url).readText().lines()
         val isSegment = { line: String -> line.isNotBlank() && !line.startsWith("#") }
+        val segments = lines.count(isSegment)
         var done = 0
         val local = lines.map { line ->
             if (!isSegment(line)) line else "$done.ts".also { name ->
@@ -44,7 +45,7 @@ class VideoDownloadManager private constructor() {
                 File(dir, name).writeBytes(bytes)
                 item.downloadSize += bytes.size
                 item.downloadSizeString = Formatter.formatShortFileSize(config.context, item.downloadSize)
-                item.percent = ++done * 100 / lines.count(isSegment)
+                item.percent = ++done * 100 / segments
                 listener.onDownloadProgress(item.copy()) // a copy: listeners may read it later, on another thread
             }
         }
