@@ -28,11 +28,10 @@ class VideoDownloadManager private constructor() {
 
     fun startDownload(item: VideoTaskItem) {
         tasks[item.url] = item
-        val listener = listener
-        Thread { download(item, listener) }.start()
+        Thread { download(item) }.start()
     }
 
-    private fun download(item: VideoTaskItem, listener: DownloadListener) = try {
+    private fun download(item: VideoTaskItem) = try {
         listener.onDownloadStart(item.copy())
         val dir = File(config.cacheRoot, Integer.toHexString(item.url.hashCode())).apply { mkdirs() }
         val lines = URL(item.url).readText().lines()

@@ -21,6 +21,6 @@ class PlatformViewRegistry(private val context: Context) {
         factories[viewTypeId] = factory
     }
 
-    /** Dart asks for a view: the type's factory makes it, getView() shows; an unknown type makes none. */
-    fun create(viewTypeId: String, args: Any?): View? = factories[viewTypeId]?.create(context, nextId++, args)?.getView()
+    /** Dart asks for a view: the type's factory makes it; an unknown type makes none. */
+    fun create(viewTypeId: String, args: Any?) = factories[viewTypeId]?.create(context, nextId++, args)
 }

@@ -70,9 +70,9 @@ class UrlWebView(val context: Context, messenger: BinaryMessenger, viewId: Int, 
             }
         }
 
-        // Each getView call with args reloads args["url"]. A missing or non-String "url" throws
-        // here.
-        if (null != args) {
+        // A getView call with args loads args["url"] until a page is loaded. A missing or
+        // non-String "url" throws here.
+        if (null != args && urlWebView?.url == null) {
             urlWebView?.loadUrl(args["url"] as String);
         }
 
@@ -81,6 +81,7 @@ class UrlWebView(val context: Context, messenger: BinaryMessenger, viewId: Int, 
 
     override fun dispose() {
         methodChannel.setMethodCallHandler(null);
+        urlWebView?.destroy();
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
@@ -91,6 +92,9 @@ class UrlWebView(val context: Context, messenger: BinaryMessenger, viewId: Int, 
             if (url is String) {
                 urlWebView?.loadUrl(url);
             }
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 }

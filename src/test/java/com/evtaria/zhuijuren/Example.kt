@@ -41,7 +41,7 @@ class Example {
                 if (value is JSONObject) value.keys().asSequence().associateWith { value.get(it) } else value
             }
             when (first) {
-                "view" -> webView = engine.platformViewRegistry.create(second, arguments) as WebView?
+                "view" -> webView = engine.platformViewRegistry.create(second, arguments)?.getView() as WebView?
                 "request" -> webView?.webViewClient?.shouldInterceptRequest(webView, request(second))
                 "finish" -> webView?.webViewClient?.onPageFinished(webView, loaded)
                 else -> println(call(engine.dartExecutor, first, second, arguments).also { if (it == "success " && second == "downM3u8") downloads++ })

@@ -21,7 +21,7 @@ class MainActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun view(arguments: Any?) = engine.platformViewRegistry.create(UrlPlugin.urlWebViewID, arguments) as WebView
+    private fun view(arguments: Any?) = engine.platformViewRegistry.create(UrlPlugin.urlWebViewID, arguments)!!
 
     @Test
     fun startAttachesGeneratedPluginsAndAdPlugin() {
@@ -38,15 +38,18 @@ class MainActivityTest {
 
     @Test
     fun webViewLoadsItsUrlAndChangeUrlLoadsStringsOnly() {
-        val webView = view(mapOf("url" to "http://h/a.html"))
+        val urlWebView = view(mapOf("url" to "http://h/a.html"))
+        val webView = urlWebView.getView() as WebView
         assertEquals("http://h/a.html", shadowOf(webView).lastLoadedUrl)
         for (url in listOf("http://h/b.html", 5)) call(messenger, "com.url.plugin.webview", "changeUrl", url)
         assertEquals("http://h/b.html", shadowOf(webView).lastLoadedUrl)
+        urlWebView.dispose()
+        assertTrue(shadowOf(webView).wasDestroyCalled())
     }
 
     @Test
     fun videoRequestsAndFinishedPagesGoToDart() {
-        val webView = view(null)
+        val webView = view(null).getView() as WebView
         for (url in listOf("http://h/v.m3u8", "http://h/a.mp4?x=1", "http://h/style.css")) webView.webViewClient.shouldInterceptRequest(webView, request(url))
         idle()
         webView.webViewClient.onPageFinished(webView, "http://h/")
