@@ -20,14 +20,12 @@ class VideoDownloadManager private constructor() {
 
     private lateinit var config: Config
     private var listener: DownloadListener = object : DownloadListener() {}
-    private val tasks = HashMap<String, VideoTaskItem>()
 
     fun initConfig(config: Config) { this.config = config }
 
     fun setGlobalDownloadListener(listener: DownloadListener) { this.listener = listener }
 
     fun startDownload(item: VideoTaskItem) {
-        tasks[item.url] = item
         Thread { download(item) }.start()
     }
 
@@ -54,9 +52,8 @@ class VideoDownloadManager private constructor() {
         listener.onDownloadError(item)
     }
 
-    /** Forgets the task; its files go only when [shouldDeleteSourceFile]. */
+    /** Keeps no task list: the task's files go only when [shouldDeleteSourceFile]. */
     fun deleteVideoTask(item: VideoTaskItem?, shouldDeleteSourceFile: Boolean) {
-        tasks.remove(item?.url)
         if (shouldDeleteSourceFile) item?.filePath?.let { File(it).parentFile?.deleteRecursively() }
     }
 
