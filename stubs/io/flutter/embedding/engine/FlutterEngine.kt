@@ -11,15 +11,13 @@ import io.flutter.plugin.platform.PlatformViewRegistry
 class FlutterEngine(val activity: Activity) {
     val dartExecutor = BinaryMessenger()
     val platformViewRegistry = PlatformViewRegistry(activity)
-    private val registry = PluginRegistry()
-
-    fun getPlugins() = registry
+    val plugins = PluginRegistry()
 
     inner class PluginRegistry {
-        val plugins = ArrayList<FlutterPlugin>()
+        val attached = ArrayList<FlutterPlugin>()
 
         fun add(plugin: FlutterPlugin) {
-            plugins.add(plugin)
+            attached.add(plugin)
             plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.applicationContext, dartExecutor, platformViewRegistry))
             if (plugin is ActivityAware) plugin.onAttachedToActivity(ActivityPluginBinding(activity))
         }

@@ -11,9 +11,8 @@ class MainActivity : FlutterActivity(){
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine);
 
-        val plugins = flutterEngine.getPlugins();
         // Added by hand, on top of the plugins registered by super.configureFlutterEngine.
-        plugins.add(AdSjmsdkPlugin());
+        flutterEngine.plugins.add(AdSjmsdkPlugin())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

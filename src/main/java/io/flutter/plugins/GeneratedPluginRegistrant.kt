@@ -8,7 +8,7 @@ import io.flutter.embedding.engine.FlutterEngine
 object GeneratedPluginRegistrant {
     @JvmStatic
     fun registerWith(flutterEngine: FlutterEngine) {
-        flutterEngine.getPlugins().add(UrlPlugin())
-        flutterEngine.getPlugins().add(YaUtilPlugin())
+        flutterEngine.plugins.add(UrlPlugin())
+        flutterEngine.plugins.add(YaUtilPlugin())
     }
 }

@@ -25,7 +25,7 @@ class MainActivityTest {
 
     @Test
     fun startAttachesGeneratedPluginsAndAdPlugin() {
-        assertEquals(listOf("UrlPlugin", "YaUtilPlugin", "AdSjmsdkPlugin"), engine.getPlugins().plugins.map { it.javaClass.simpleName })
+        assertEquals(listOf("UrlPlugin", "YaUtilPlugin", "AdSjmsdkPlugin"), engine.plugins.attached.map { it.javaClass.simpleName })
     }
 
     @Test
