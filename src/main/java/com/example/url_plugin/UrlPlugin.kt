@@ -36,9 +36,8 @@ class UrlPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     this.flutterPluginBinding = flutterPluginBinding;
     channel = MethodChannel(flutterPluginBinding.binaryMessenger, "url_plugin")
     channel.setMethodCallHandler(this)
-    val messenger = flutterPluginBinding.binaryMessenger
     // The factory gets the engine's messenger so each view it builds can open its own channel.
-    flutterPluginBinding.platformViewRegistry.registerViewFactory(urlWebViewID, UrlWebViewFlutterViewFactory(messenger))
+    flutterPluginBinding.platformViewRegistry.registerViewFactory(urlWebViewID, UrlWebViewFlutterViewFactory(flutterPluginBinding.binaryMessenger))
   }
 
   /**
