@@ -49,9 +49,7 @@ class UrlWebView(val context: Context, messenger: BinaryMessenger, viewId: Int, 
 
                     // A plain substring test, so "a.mp4?x=1" or a query that merely contains
                     // ".m3u8" also matches.
-                    if (null == url) {
-
-                    } else if (url.contains(".mp4") || url.contains(".m3u8")) {
+                    if (null != url && (url.contains(".mp4") || url.contains(".m3u8"))) {
                         handler.post {
                             methodChannel.invokeMethod("getVideoUrl", url);
                         }
